@@ -66,13 +66,13 @@ class ON<T> private constructor(private val items: Array<Array<Any?>>, val size:
         if (dropHead == lastChunk) {
             // The drop lands in the last chunk: only its survivors and the entry remain.
             val survivors = items[dropHead]
-            val count2 = survivors.size - dropOffset
-            // count2 reaches 64 only when the chunk is full and nothing was dropped from it, so it
+            val survivorCount = survivors.size - dropOffset
+            // survivorCount reaches 64 only when the chunk is full and nothing was dropped from it, so it
             // is shared as it is.
-            return if (count2 < CHUNK_CAPACITY) {
-                val rebuilt = arrayOfNulls<Any>(count2 + 1)
-                System.arraycopy(survivors, dropOffset, rebuilt, 0, count2)
-                rebuilt[count2] = entry
+            return if (survivorCount < CHUNK_CAPACITY) {
+                val rebuilt = arrayOfNulls<Any>(survivorCount + 1)
+                System.arraycopy(survivors, dropOffset, rebuilt, 0, survivorCount)
+                rebuilt[survivorCount] = entry
                 ON(arrayOf(rebuilt), remaining)
             } else {
                 ON(arrayOf(survivors, arrayOf<Any?>(entry)), remaining)
